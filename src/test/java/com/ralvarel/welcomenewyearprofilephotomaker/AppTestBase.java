@@ -6,6 +6,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Builds MainCamera as MainActivity starts it, and drops the ImageLoader singleton after each test. */
 public abstract class AppTestBase {
@@ -17,7 +18,11 @@ public abstract class AppTestBase {
         }
     }
 
+    static ActivityController<MainCamera> cameraController(int cameraId) {
+        return Robolectric.buildActivity(MainCamera.class, new Intent().putExtra("cameraid", cameraId)).setup();
+    }
+
     static MainCamera startCamera(int cameraId) {
-        return Robolectric.buildActivity(MainCamera.class, new Intent().putExtra("cameraid", cameraId)).setup().get();
+        return cameraController(cameraId).get();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,7 +19,6 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -96,7 +94,7 @@ public class MainCameraTest extends AppTestBase {
 
     @Test
     public void rotationToLandscapeReopensCameraWithAutoFocus() {
-        ActivityController<MainCamera> controller = Robolectric.buildActivity(MainCamera.class, new Intent().putExtra("cameraid", 0)).setup();
+        ActivityController<MainCamera> controller = cameraController(0);
         MainCamera screen = controller.get();
         Camera portrait = screen.camera;
 
