@@ -174,7 +174,7 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
     /**
      * Releases any open camera and opens cameraId. If Camera.open throws because the camera is
      * busy or missing, it logs and returns with no preview. Portrait rotates the preview 90
-     * degrees; landscape keeps the default orientation and sets auto focus.
+     * degrees; landscape keeps the default orientation and sets auto focus if the camera has it.
      */
     private void start_camera() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -190,7 +190,9 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
                 return;
             }
             Camera.Parameters param = camera.getParameters();
-            param.setFocusMode("auto");
+            if (param.getSupportedFocusModes().contains("auto")) {
+                param.setFocusMode("auto");
+            }
             camera.setParameters(param);
             try {
                 camera.setPreviewDisplay(surfaceHolder);
@@ -237,12 +239,16 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         // surfaceChanged always follows surfaceCreated and starts the preview. This method only
         // opens the camera.
-        if (camera == null) {
-            Toast.makeText(this, String.valueOf(cameraId), Toast.LENGTH_SHORT).show();
-            camera = Camera.open(cameraId);
-        } else {
-            camera.release();
-            camera = Camera.open(cameraId);
+        try {
+            if (camera == null) {
+                Toast.makeText(this, String.valueOf(cameraId), Toast.LENGTH_SHORT).show();
+                camera = Camera.open(cameraId);
+            } else {
+                camera.release();
+                camera = Camera.open(cameraId);
+            }
+        } catch (RuntimeException e) {
+            Log.e(tag, "surfaceCreated: " + e);
         }
     }
 
