@@ -305,155 +305,151 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
 
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     rotationAngle = 90;
-                    // setRotate replaces the whole matrix, so the 800 x 800 scale set above is
-                    // dropped and only the 90 degree turn applies. A 4000 x 3000 capture comes out
-                    // 3000 x 4000.
-                    matrix.setRotate(rotationAngle);
-                    Bitmap bOutput = Bitmap.createBitmap(cameraBitmap, 0, 0, cameraBitmap.getWidth(), cameraBitmap.getHeight(), matrix, true);
-                    wid = bOutput.getWidth();
-                    hgt = bOutput.getHeight();
-                    // Canvas needs a mutable bitmap, so the rotated image is copied into a new
-                    // ARGB_8888 bitmap. At 3000 x 4000 this holds 3000 * 4000 * 4 = 48,000,000
-                    // bytes, on top of the decoded and rotated copies.
-                    Bitmap newImage = Bitmap.createBitmap(wid, hgt, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(newImage);
-                    canvas.drawBitmap(bOutput, 0f, 0f, null);
+                }
+                // postRotate keeps the 800 x 800 scale set above and turns the result. A
+                // 4000 x 3000 capture comes out 800 x 800, turned 90 degrees in portrait.
+                matrix.postRotate(rotationAngle);
+                Bitmap bOutput = Bitmap.createBitmap(cameraBitmap, 0, 0, cameraBitmap.getWidth(), cameraBitmap.getHeight(), matrix, true);
+                wid = bOutput.getWidth();
+                hgt = bOutput.getHeight();
+                // Canvas needs a mutable bitmap, so the rotated image is copied into a new
+                // ARGB_8888 bitmap. At 800 x 800 this holds 800 * 800 * 4 = 2,560,000 bytes, on
+                // top of the decoded and rotated copies.
+                Bitmap newImage = Bitmap.createBitmap(wid, hgt, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(newImage);
+                canvas.drawBitmap(bOutput, 0f, 0f, null);
 
-                    drawable = newdrawable;
-                    if (drawable != null) {
-                        // The overlay is stretched to the exact photo size, so its aspect ratio is
-                        // not kept.
-                        drawable.setBounds(0, 0, wid, hgt);
-                        drawable.draw(canvas);
+                drawable = newdrawable;
+                if (drawable != null) {
+                    // The overlay is stretched to the exact photo size, so its aspect ratio is
+                    // not kept.
+                    drawable.setBounds(0, 0, wid, hgt);
+                    drawable.draw(canvas);
+                }
+
+                // Photos go in a folder named after the app at the root of external storage.
+                // The folder is created on first save.
+                storagePath = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+
+                if (!storagePath.exists()) {
+                    storagePath.mkdirs();
+                }
+
+                // The file name is the capture time in milliseconds, so it is unique only to
+                // the millisecond.
+                myImage = new File(storagePath, Long.toString(System.currentTimeMillis()) + ".jpg");
+
+                try (FileOutputStream out = new FileOutputStream(myImage)) {
+                    newImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+
+                    // FullScreenImage gets the saved file path as the "myimg" extra. If an ad
+                    // is ready, it opens when the ad closes; otherwise it opens at once and
+                    // the next ad is requested.
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    } else {
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                        String haiImg = String.valueOf(myImage);
+                        Intent I = new Intent(MainCamera.this, FullScreenImage.class);
+                        I.putExtra("myimg", haiImg);
+                        startActivity(I);
                     }
-
-                    // Photos go in a folder named after the app at the root of external storage.
-                    // The folder is created on first save.
-                    storagePath = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
-
-                    if (!storagePath.exists()) {
-                        storagePath.mkdirs();
-                    }
-
-                    // The file name is the capture time in milliseconds, so it is unique only to
-                    // the millisecond.
-                    myImage = new File(storagePath, Long.toString(System.currentTimeMillis()) + ".jpg");
-
-                    try {
-                        FileOutputStream out = new FileOutputStream(myImage);
-                        newImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
-
-                        // FullScreenImage gets the saved file path as the "myimg" extra. If an ad
-                        // is ready, it opens when the ad closes; otherwise it opens at once and
-                        // the next ad is requested.
-                        if (mInterstitialAd.isLoaded()) {
-                            mInterstitialAd.show();
-                        } else {
+                    // This replaces the listener on every capture, so a closed ad always opens
+                    // the newest myImage.
+                    mInterstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                             String haiImg = String.valueOf(myImage);
                             Intent I = new Intent(MainCamera.this, FullScreenImage.class);
                             I.putExtra("myimg", haiImg);
                             startActivity(I);
                         }
-                        // This replaces the listener on every capture, so a closed ad always opens
-                        // the newest myImage.
-                        mInterstitialAd.setAdListener(new AdListener() {
-                            @Override
-                            public void onAdClosed() {
-                                mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                                String haiImg = String.valueOf(myImage);
-                                Intent I = new Intent(MainCamera.this, FullScreenImage.class);
-                                I.putExtra("myimg", haiImg);
-                                startActivity(I);
-                            }
-                        });
+                    });
 
-                    } catch (FileNotFoundException e) {
-                        Log.d("In Saving File", "" + e);
-                    } catch (IOException e) {
-                        Log.d("In Saving File", "" + e);
-                    }
-                    // Restarts the preview that takePicture stopped. Without this the screen stays
-                    // frozen on the last frame.
-                    camera.startPreview();
-                    drawable = null;
-                    newImage.recycle();
-                    cameraBitmap.recycle();
-                    cameraBitmap = null;
+                } catch (FileNotFoundException e) {
+                    Log.d("In Saving File", "" + e);
+                } catch (IOException e) {
+                    Log.d("In Saving File", "" + e);
                 }
+                // Restarts the preview that takePicture stopped. Without this the screen stays
+                // frozen on the last frame.
+                camera.startPreview();
+                drawable = null;
+                newImage.recycle();
+                cameraBitmap.recycle();
+                cameraBitmap = null;
             }
             if (cameraId == 1) {
+                // In portrait camera 1 is turned 270 degrees. In either orientation it is then
+                // flipped horizontally, so the saved photo matches the mirrored preview.
+                int rotationAngle = 0;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    // Camera 1 is turned 270 degrees and then flipped horizontally, so the saved
-                    // photo matches the mirrored preview.
-                    int rotationAngle = 270;
-                    matrix.setRotate(rotationAngle);
-                    Bitmap bOutputone = Bitmap.createBitmap(cameraBitmap, 0, 0, cameraBitmap.getWidth(), cameraBitmap.getHeight(), matrix, true);
+                    rotationAngle = 270;
+                }
+                matrix.setRotate(rotationAngle);
+                Bitmap bOutputone = Bitmap.createBitmap(cameraBitmap, 0, 0, cameraBitmap.getWidth(), cameraBitmap.getHeight(), matrix, true);
 
-                    // mirror the front camera image horizontally
-                    Matrix matrixfront = new Matrix();
-                    // A negative x scale mirrors the image. createBitmap shifts the result back
-                    // into positive coordinates, so width and height stay the same.
-                    matrixfront.preScale(-1.0f, 1.0f);
-                    Bitmap bOutput = Bitmap.createBitmap(bOutputone, 0, 0, bOutputone.getWidth(), bOutputone.getHeight(), matrixfront, true);
+                // mirror the front camera image horizontally
+                Matrix matrixfront = new Matrix();
+                // A negative x scale mirrors the image. createBitmap shifts the result back
+                // into positive coordinates, so width and height stay the same.
+                matrixfront.preScale(-1.0f, 1.0f);
+                Bitmap bOutput = Bitmap.createBitmap(bOutputone, 0, 0, bOutputone.getWidth(), bOutputone.getHeight(), matrixfront, true);
 
-                    wid = bOutput.getWidth();
-                    hgt = bOutput.getHeight();
-                    Bitmap newImage = Bitmap.createBitmap(wid, hgt, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(newImage);
-                    canvas.drawBitmap(bOutput, 0f, 0f, null);
+                wid = bOutput.getWidth();
+                hgt = bOutput.getHeight();
+                Bitmap newImage = Bitmap.createBitmap(wid, hgt, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(newImage);
+                canvas.drawBitmap(bOutput, 0f, 0f, null);
 
-                    drawable = newdrawable;
-                    if (drawable != null) {
-                        drawable.setBounds(0, 0, wid, hgt);
-                        drawable.draw(canvas);
+                drawable = newdrawable;
+                if (drawable != null) {
+                    drawable.setBounds(0, 0, wid, hgt);
+                    drawable.draw(canvas);
+                }
+                storagePath = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+
+                if (!storagePath.exists()) {
+                    storagePath.mkdirs();
+                }
+
+                myImage = new File(storagePath, Long.toString(System.currentTimeMillis()) + ".jpg");
+
+                try (FileOutputStream out = new FileOutputStream(myImage)) {
+                    newImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    } else {
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                        String haiImg = String.valueOf(myImage);
+                        Intent I = new Intent(MainCamera.this, FullScreenImage.class);
+                        I.putExtra("myimg", haiImg);
+                        startActivity(I);
                     }
-                    storagePath = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
-
-                    if (!storagePath.exists()) {
-                        storagePath.mkdirs();
-                    }
-
-                    myImage = new File(storagePath, Long.toString(System.currentTimeMillis()) + ".jpg");
-
-                    try {
-                        FileOutputStream out = new FileOutputStream(myImage);
-                        newImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
-
-                        if (mInterstitialAd.isLoaded()) {
-                            mInterstitialAd.show();
-                        } else {
+                    mInterstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                             String haiImg = String.valueOf(myImage);
                             Intent I = new Intent(MainCamera.this, FullScreenImage.class);
                             I.putExtra("myimg", haiImg);
                             startActivity(I);
                         }
-                        mInterstitialAd.setAdListener(new AdListener() {
-                            @Override
-                            public void onAdClosed() {
-                                mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                                String haiImg = String.valueOf(myImage);
-                                Intent I = new Intent(MainCamera.this, FullScreenImage.class);
-                                I.putExtra("myimg", haiImg);
-                                startActivity(I);
-                            }
-                        });
+                    });
 
-                    } catch (FileNotFoundException e) {
-                        Log.d("In Saving File", "" + e);
-                    } catch (IOException e) {
-                        Log.d("In Saving File", "" + e);
-                    }
-                    camera.startPreview();
-                    drawable = null;
-                    newImage.recycle();
-                    cameraBitmap.recycle();
+                } catch (FileNotFoundException e) {
+                    Log.d("In Saving File", "" + e);
+                } catch (IOException e) {
+                    Log.d("In Saving File", "" + e);
                 }
+                camera.startPreview();
+                drawable = null;
+                newImage.recycle();
+                cameraBitmap.recycle();
             }
         }
     };

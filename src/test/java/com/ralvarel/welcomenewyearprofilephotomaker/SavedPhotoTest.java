@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,36 +50,55 @@ public class SavedPhotoTest extends AppTestBase {
         assertTrue(Integer.toHexString(actual) + " at " + x + "," + y, off < 60);
     }
 
-    /** Delivers a photo to jpegCallback as the camera does, and checks the saved file and the screen it opens. */
-    static Bitmap capture(MainCamera screen) {
+    /**
+     * Delivers a photo to jpegCallback as the camera does after takePicture has stopped the preview,
+     * and checks the saved file, the restarted preview and the screen it opens.
+     */
+    static Bitmap capture(MainCamera screen, int width, int height) {
+        screen.camera.stopPreview();
         screen.jpegCallback.onPictureTaken(cameraJpeg(), screen.camera);
+        assertTrue(shadowOf(screen.camera).isPreviewing());
         Intent shown = shadowOf(screen).getNextStartedActivity();
         assertEquals(FullScreenImage.class.getName(), shown.getComponent().getClassName());
         File saved = new File(shown.getStringExtra("myimg"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Profile Photo Maker"), saved.getParentFile());
         assertTrue(saved.getName().matches("\\d+\\.jpg"));
         Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(300, photo.getWidth());
-        assertEquals(400, photo.getHeight());
+        assertEquals(width, photo.getWidth());
+        assertEquals(height, photo.getHeight());
         assertColor(Color.RED, photo, 10, 10);
-        assertColor(Color.RED, photo, 290, 390);
+        assertColor(Color.RED, photo, width - 10, height - 10);
         return photo;
     }
 
     @Test
-    public void backCameraPhotoIsTurned90DegreesAndFramed() {
-        Bitmap photo = capture(startCamera(0));
-        assertColor(Color.YELLOW, photo, 250, 50);
-        assertColor(Color.CYAN, photo, 150, 150);
-        assertColor(Color.MAGENTA, photo, 150, 300);
+    public void backCameraPhotoIsScaledTo800By800AndTurned90DegreesAndFramed() {
+        Bitmap photo = capture(startCamera(0), 800, 800);
+        assertColor(Color.YELLOW, photo, 700, 100);
+        assertColor(Color.CYAN, photo, 300, 300);
+        assertColor(Color.MAGENTA, photo, 300, 600);
     }
 
     @Test
     public void frontCameraPhotoIsTurned270DegreesAndMirrored() {
-        Bitmap photo = capture(startCamera(1));
+        Bitmap photo = capture(startCamera(1), 300, 400);
         assertColor(Color.YELLOW, photo, 250, 350);
         assertColor(Color.MAGENTA, photo, 150, 100);
         assertColor(Color.CYAN, photo, 150, 250);
+    }
+
+    @Test
+    public void landscapePhotosAreSavedUnturned() {
+        RuntimeEnvironment.setQualifiers("+land");
+        Bitmap back = capture(startCamera(0), 800, 800);
+        assertColor(Color.YELLOW, back, 150, 150);
+        assertColor(Color.CYAN, back, 300, 500);
+        assertColor(Color.MAGENTA, back, 600, 400);
+
+        Bitmap front = capture(startCamera(1), 400, 300);
+        assertColor(Color.YELLOW, front, 350, 50);
+        assertColor(Color.CYAN, front, 250, 200);
+        assertColor(Color.MAGENTA, front, 100, 200);
     }
 
     @Test
@@ -88,8 +108,8 @@ public class SavedPhotoTest extends AppTestBase {
         FullScreenImage full = Robolectric.buildActivity(FullScreenImage.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) full.findViewById(R.id.fullimg)).getDrawable()).getBitmap();
-        assertEquals(300, shown.getWidth());
-        assertColor(Color.YELLOW, shown, 250, 50);
+        assertEquals(800, shown.getWidth());
+        assertColor(Color.YELLOW, shown, 700, 100);
     }
 
     static ShowAllImages openGallery(MainCamera screen) {
