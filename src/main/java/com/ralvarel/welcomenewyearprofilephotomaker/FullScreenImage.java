@@ -14,7 +14,7 @@ public class FullScreenImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_image);
-        ImageView fullimg = (ImageView) findViewById(R.id.fullimg);
+        ImageView fullimg = findViewById(R.id.fullimg);
         fullimg.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("myimg")));
     }
 }

@@ -63,17 +63,17 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
         // Camera.open and also decides which switch icon is visible.
         cameraId = getIntent().getExtras().getInt("cameraid");
 
-        capture = (ImageView) findViewById(R.id.capture);
-        mainimg = (ImageView) findViewById(R.id.mainimg);
-        front = (ImageView) findViewById(R.id.front);
-        back = (ImageView) findViewById(R.id.back);
-        galleryView = (ImageView) findViewById(R.id.galleryView);
+        capture = findViewById(R.id.capture);
+        mainimg = findViewById(R.id.mainimg);
+        front = findViewById(R.id.front);
+        back = findViewById(R.id.back);
+        galleryView = findViewById(R.id.galleryView);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialAd_UNIT_ID));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfes);
+        surfaceView = findViewById(R.id.surfes);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         // Older Android versions need this type for a camera preview surface. Newer ones set it
@@ -82,7 +82,7 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
 
         LinearLayoutManager horizontal = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-        recycler_view_2 = (RecyclerView) findViewById(R.id.recycler_view_2);
+        recycler_view_2 = findViewById(R.id.recycler_view_2);
         recycler_view_2.setLayoutManager(horizontal);
         StickerListAdapter stickerListAdapter = new StickerListAdapter(this, AppConstant.Category);
         recycler_view_2.setAdapter(stickerListAdapter);

@@ -45,7 +45,7 @@ public class ShowAllImages extends Activity {
             images = new File[0];
         }
 
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -20,7 +20,7 @@ public class StickerListHolder extends RecyclerView.ViewHolder {
             // RecyclerView's item touch listener.
             itemView.setClickable(false);
             itemView.setFocusable(false);
-            img_sticker = (ImageView) itemView.findViewById(R.id.img_sticker);
+            img_sticker = itemView.findViewById(R.id.img_sticker);
         } catch (Exception e) {
             e.toString();
         }

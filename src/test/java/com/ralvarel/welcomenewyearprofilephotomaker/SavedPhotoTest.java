@@ -129,7 +129,7 @@ public class SavedPhotoTest extends AppTestBase {
         shadowOf(screen).clearNextStartedActivities();
 
         ShowAllImages gallery = openGallery(screen);
-        GridView grid = (GridView) gallery.findViewById(R.id.grid);
+        GridView grid = gallery.findViewById(R.id.grid);
         assertEquals(2, grid.getCount());
         assertEquals(2, grid.getChildCount());
         File second = (File) grid.getItemAtPosition(1);
