@@ -96,8 +96,7 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
                 // the overlay drawn onto captured photos. The position indexes
                 // AppConstant.mainimage, so that array needs at least as many entries as
                 // AppConstant.Category.
-                Bitmap bit = BitmapFactory.decodeResource(getResources(), AppConstant.mainimage[position]);
-                mainimg.setImageBitmap(bit);
+                mainimg.setImageBitmap(BitmapFactory.decodeResource(getResources(), AppConstant.mainimage[position]));
                 newdrawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), AppConstant.mainimage[position]));
             }
 
@@ -350,9 +349,8 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
                         mInterstitialAd.show();
                     } else {
                         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                        String haiImg = String.valueOf(myImage);
                         Intent I = new Intent(MainCamera.this, FullScreenImage.class);
-                        I.putExtra("myimg", haiImg);
+                        I.putExtra("myimg", String.valueOf(myImage));
                         startActivity(I);
                     }
                     // This replaces the listener on every capture, so a closed ad always opens
@@ -361,9 +359,8 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
                         @Override
                         public void onAdClosed() {
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                            String haiImg = String.valueOf(myImage);
                             Intent I = new Intent(MainCamera.this, FullScreenImage.class);
-                            I.putExtra("myimg", haiImg);
+                            I.putExtra("myimg", String.valueOf(myImage));
                             startActivity(I);
                         }
                     });
@@ -425,18 +422,16 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
                         mInterstitialAd.show();
                     } else {
                         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                        String haiImg = String.valueOf(myImage);
                         Intent I = new Intent(MainCamera.this, FullScreenImage.class);
-                        I.putExtra("myimg", haiImg);
+                        I.putExtra("myimg", String.valueOf(myImage));
                         startActivity(I);
                     }
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                            String haiImg = String.valueOf(myImage);
                             Intent I = new Intent(MainCamera.this, FullScreenImage.class);
-                            I.putExtra("myimg", haiImg);
+                            I.putExtra("myimg", String.valueOf(myImage));
                             startActivity(I);
                         }
                     });

@@ -40,8 +40,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListHolder> 
         //inflating recycler item view
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker, null);
 
-        StickerListHolder rcv = new StickerListHolder(layoutView);
-        return rcv;
+        return new StickerListHolder(layoutView);
     }
 
     @Override
