@@ -38,7 +38,7 @@ import java.io.IOException;
 public class MainCamera extends Activity implements SurfaceHolder.Callback {
 
     private final String tag = "VideoServer";
-    MainActivity dialog;
+    MainActivity mainActivity;
     private static final int FOCUS_AREA_SIZE = 300;
     int cameraId;
     ImageView capture, galleryView;
@@ -196,7 +196,7 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
             try {
                 camera.setPreviewDisplay(surfaceHolder);
                 camera.startPreview();
-                dialog.dialog.dismiss();
+                mainActivity.dialog.dismiss();
 
             } catch (Exception e) {
                 Log.e(tag, "init_camera: " + e);
@@ -220,7 +220,7 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
             try {
                 camera.setPreviewDisplay(surfaceHolder);
                 camera.startPreview();
-                dialog.dialog.dismiss();
+                mainActivity.dialog.dismiss();
 
             } catch (Exception e) {
                 Log.e(tag, "init_camera: " + e);
