@@ -189,8 +189,8 @@ public class MainCamera extends Activity implements SurfaceHolder.Callback {
                 return;
             }
             Camera.Parameters param = camera.getParameters();
-            if (param.getSupportedFocusModes().contains("auto")) {
-                param.setFocusMode("auto");
+            if (param.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                param.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
             camera.setParameters(param);
             try {
